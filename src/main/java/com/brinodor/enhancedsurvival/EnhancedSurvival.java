@@ -7,7 +7,7 @@ import com.brinodor.enhancedsurvival.command.MobContainerCommand;
 import com.brinodor.enhancedsurvival.command.NearbyEntitiesCommand;
 import com.brinodor.enhancedsurvival.command.PVPCommand;
 import com.brinodor.enhancedsurvival.command.SudoCommand;
-import com.brinodor.enhancedsurvival.libs.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import com.brinodor.enhancedsurvival.listener.AutomaticWaypointConfigurationListener;
 import com.brinodor.enhancedsurvival.listener.DeathLinkListener;
 import com.brinodor.enhancedsurvival.listener.DefeatEnderDragonAdvancementListener;
@@ -109,7 +109,7 @@ public final class EnhancedSurvival extends JavaPlugin implements Listener {
 
     public static EnhancedSurvival getInstance() { return instance; }
 
-    private void LoadConfigData() {
+    public void LoadConfigData() {
         config.lang = CheckLangString("lang");
         config.protection_on_join = CheckBooleanInConfig("protection-on-join");
         config.same_dimension_respawn = CheckBooleanInConfig("same-dimension-respawn");

@@ -86,6 +86,7 @@ public class Util {
 
 
         COMMANDS_ENHANCEDSURVIVAL_INCOMPLETE("commands.enhancedsurvival.incomplete"),
+        COMMANDS_ENHANCEDSURVIVAL_INVALID_VALUE("commands.enhancedsurvival.invalid_value"),
 
         COMMANDS_HEALTHLINK_HEALTHLINK_NOT_ENABLED("commands.healthlink.healthlink_not_enabled"),
         COMMANDS_HEALTHLINK_INCOMPLETE("commands.healthlink.incomplete"),

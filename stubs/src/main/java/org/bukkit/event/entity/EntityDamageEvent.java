@@ -1,0 +1,16 @@
+// Paper stand-in (stubs/): not the real Paper API.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageEvent extends EntityEvent {
+    private final DamageCause cause;
+    private final double damage;
+
+    public EntityDamageEvent(Entity entity, DamageCause cause, double damage) { super(entity); this.cause = cause; this.damage = damage; }
+
+    public DamageCause getCause() { return cause; }
+    public double getFinalDamage() { return damage; }
+
+    public enum DamageCause { ENTITY_ATTACK, FALL, FIRE, LAVA, DROWNING, VOID, KILL, CUSTOM }
+}

@@ -1,0 +1,12 @@
+// Paper stand-in (stubs/): not the real Paper API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerCommandPreprocessEvent extends PlayerEvent {
+    private final String message;
+
+    public PlayerCommandPreprocessEvent(Player player, String message) { super(player); this.message = message; }
+
+    public String getMessage() { return message; }
+}

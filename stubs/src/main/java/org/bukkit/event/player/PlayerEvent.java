@@ -1,0 +1,13 @@
+// Paper stand-in (stubs/): not the real Paper API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class PlayerEvent extends Event {
+    protected final Player player;
+
+    protected PlayerEvent(Player player) { this.player = player; }
+
+    public final Player getPlayer() { return player; }
+}
