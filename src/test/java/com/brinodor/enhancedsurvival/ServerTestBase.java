@@ -10,16 +10,16 @@ import org.bukkit.craftbukkit.CraftServer;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Starts the stand-in server in a temporary folder; it loads the plugin from the test classpath as it loads a jar. */
-abstract class ServerTestBase {
+public abstract class ServerTestBase {
 
     @TempDir
-    Path folder;
-    final ByteArrayOutputStream output = new ByteArrayOutputStream();
-    CraftServer server;
-    EnhancedSurvival plugin;
+    protected Path folder;
+    protected final ByteArrayOutputStream output = new ByteArrayOutputStream();
+    protected CraftServer server;
+    protected EnhancedSurvival plugin;
 
     /** Starts with the given config.yml text, or the default one when null. */
-    void start(String config_yml) throws Exception {
+    protected void start(String config_yml) throws Exception {
         if (config_yml != null) {
             Files.createDirectories(folder.resolve("plugins/EnhancedSurvival"));
             Files.writeString(ConfigFile(), config_yml);
@@ -29,13 +29,13 @@ abstract class ServerTestBase {
     }
 
     /** Types the console lines and returns what the server printed meanwhile. */
-    String run(String... lines) {
+    protected String run(String... lines) {
         int from = output.toString(StandardCharsets.UTF_8).length();
         for (String line : lines) server.console(line);
         return output.toString(StandardCharsets.UTF_8).substring(from);
     }
 
-    Path ConfigFile() {
+    protected Path ConfigFile() {
         return folder.resolve("plugins/EnhancedSurvival/config.yml");
     }
 }

@@ -269,7 +269,7 @@ public class CraftServer implements Server, PluginManager, CommandMap {
         if (line.isBlank()) return true;
         if (words[0].equals("stop")) return false;
         if (player != null && words[0].endsWith(":")) chat(player, line.substring(line.indexOf(':') + 1).trim());
-        else if (player != null) action(player, words);
+        else if (player != null) action(player, words, line);
         else switch (words[0]) {
             case "join" -> join(words[1]);
             case "quit" -> quit(p(words[1]));
@@ -315,7 +315,7 @@ public class CraftServer implements Server, PluginManager, CommandMap {
         if (!event.isCancelled()) dispatchCommand(player, event.getMessage().substring(1));
     }
 
-    private void action(CraftHumanEntity player, String[] words) {
+    private void action(CraftHumanEntity player, String[] words, String line) {
         switch (words[1]) {
             case "respawn" -> player.respawn();
             case "rightclick" -> {
@@ -343,7 +343,7 @@ public class CraftServer implements Server, PluginManager, CommandMap {
                 callEvent(new PrepareItemCraftEvent(grid));
                 player.sendMessage("crafting result: " + (grid.getItem(0) == null ? "none" : grid.getItem(0).getType()));
             }
-            case "tab" -> player.sendMessage("suggestions: " + String.join(" ", tabComplete(player, String.join(" ", Arrays.copyOfRange(words, 2, words.length)))));
+            case "tab" -> player.sendMessage("suggestions: " + String.join(" ", tabComplete(player, line.substring(line.indexOf('/')))));
             default -> out.println("Unknown action " + words[1]);
         }
     }
