@@ -63,4 +63,21 @@ class StartTest extends ServerTestBase {
         assertFalse(plugin.config.death_link);
         assertEquals(false, YamlConfiguration.loadConfiguration(ConfigFile().toFile()).get("death-link"));
     }
+
+    @Test
+    void DisabledCommandIsHiddenAndAnswersAsUnknown() throws Exception {
+        start("commands:\n  invsee: false\n  nearbyentities: true\n");
+        String out = run("op Steve", "join Steve");
+        assertTrue(out.contains("nearbyentities") && !out.contains("invsee"));
+        assertTrue(run("Steve: /invsee Steve").contains("[Steve] command.unknown.command"));
+        run("enhancedsurvival commands.invsee true", "quit Steve");
+        assertTrue(run("join Steve").contains(" invsee "));
+    }
+
+    @Test
+    void MessagesFollowTheLang() throws Exception {
+        start("lang: it_it\ncommands:\n  invsee: true\n");
+        assertTrue(run("op Steve", "join Steve", "Steve: /invsee").contains("[Steve] Comando incompleto. /invsee <giocatore>"));
+        assertTrue(run("invsee Steve").contains("Solo i giocatori"));
+    }
 }

@@ -101,7 +101,7 @@ public class CraftServer implements Server, PluginManager, CommandMap {
                     CraftWorld world = s instanceof CraftHumanEntity p ? p.getWorld() : worlds.getFirst();
                     if (a.length > 1 && !world.setGameRule(a[0], a[1].equals("true") || a[1].equals("false") ? Boolean.valueOf(a[1]) : a[1]))
                         return reply(s, "Incorrect argument for command");
-                    return reply(s, "Gamerule " + a[0] + " is set to: " + world.getGameRuleValue(a[0]) + " (" + world.getName() + ")");
+                    return reply(s, "Gamerule " + a[0] + ": " + String.join(" ", worlds.stream().map(w -> w.getName() + "=" + w.getGameRuleValue(a[0])).toList()));
                 }),
                 new Vanilla("give", (s, c, l, a) -> reply(s, p(a[0]).getInventory().addItem(new ItemStack(Material.valueOf(a[1].toUpperCase()))).isEmpty() ? "Gave " + a[1] + " to " + a[0] : "Inventory full")),
                 new Vanilla("tp", (s, c, l, a) -> {
