@@ -66,6 +66,20 @@ public class PVPCommand extends ESCommand implements Listener
                 else
                     sender.sendMessage(Component.text(Util.GetLocalizedText(Util.LangTexts.COMMANDS_ONLY_PLAYERS)).color(NamedTextColor.RED));
             }
+            else if (sender.isOp())
+            {
+                if (args[0].equals("true") || args[0].equals("false"))
+                {
+                    SetPVP(Boolean.parseBoolean(args[0]));
+
+                    if (Boolean.parseBoolean(args[0]))
+                        Bukkit.broadcast(Component.text(Util.GetLocalizedText(Util.LangTexts.COMMANDS_PVP_ENABLED)).color(NamedTextColor.GREEN));
+                    else
+                        Bukkit.broadcast(Component.text(Util.GetLocalizedText(Util.LangTexts.COMMANDS_PVP_DISABLED)).color(NamedTextColor.RED));
+                }
+            }
+            else
+                sender.sendMessage(Component.text(Util.GetLocalizedText(Util.LangTexts.COMMANDS_PVP_NOT_OP)).color(NamedTextColor.RED));
         }
         else
             Util.SendDisabledCommandMessage(sender, label);
