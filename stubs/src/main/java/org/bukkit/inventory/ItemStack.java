@@ -18,7 +18,6 @@ public class ItemStack implements Cloneable {
     }
 
     public Material getType() { return type; }
-    public int getAmount() { return amount; }
 
     /** A copy of the item's data: changes count once given back with setItemMeta. */
     public ItemMeta getItemMeta() { return meta == null ? null : meta.clone(); }

@@ -27,7 +27,7 @@ public class PermissibleBase implements Permissible {
     public boolean hasPermission(Permission perm) { return hasPermission(perm.getName()); }
 
     public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value, int ticks) {
-        PermissionAttachment attachment = new PermissionAttachment(plugin);
+        PermissionAttachment attachment = new PermissionAttachment();
         attachment.setPermission(name, value);
         attachments.add(attachment);
         Bukkit.getScheduler().runTaskLater(plugin, () -> attachments.remove(attachment), ticks);
