@@ -318,6 +318,7 @@ public final class EnhancedSurvival extends JavaPlugin implements Listener {
 
             if(!(Boolean)command.GetCommandRegistration().config_value().get()) {
                 disabled_commands.add(command.GetCommandRegistration().command().getName());
+                disabled_commands.addAll(command.GetCommandRegistration().command().getAliases());
             }
         }
         event.getCommands().removeIf(command -> disabled_commands.contains(command));

@@ -68,7 +68,7 @@ class StartTest extends ServerTestBase {
     void DisabledCommandIsHiddenAndAnswersAsUnknown() throws Exception {
         start("commands:\n  invsee: false\n  nearbyentities: true\n");
         String out = run("op Steve", "join Steve");
-        assertTrue(out.contains("nearbyentities") && !out.contains("invsee"));
+        assertTrue(out.contains("nearbyentities") && !out.contains("invsee") && !out.contains("sudo"));
         assertTrue(run("Steve: /invsee Steve").contains("[Steve] command.unknown.command"));
         run("enhancedsurvival commands.invsee true", "quit Steve");
         assertTrue(run("join Steve").contains(" invsee "));

@@ -42,7 +42,7 @@ public class EnhancedSurvivalCommand extends ESCommand
             else if (default_value instanceof Double)
             {
                 try {
-                    value = Double.parseDouble(args[1]);
+                    value = Double.isNaN(Double.parseDouble(args[1])) ? null : Double.parseDouble(args[1]);
                 }
                 catch (NumberFormatException e)
                 {

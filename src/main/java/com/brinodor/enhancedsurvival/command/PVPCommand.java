@@ -71,6 +71,9 @@ public class PVPCommand extends ESCommand implements Listener
                 if (args[0].equals("true") || args[0].equals("false"))
                 {
                     SetPVP(Boolean.parseBoolean(args[0]));
+                    already_voted.clear();
+                    Bukkit.getScheduler().cancelTask(on_going_vote);
+                    on_going_vote = 0;
 
                     if (Boolean.parseBoolean(args[0]))
                         Bukkit.broadcast(Component.text(Util.GetLocalizedText(Util.LangTexts.COMMANDS_PVP_ENABLED)).color(NamedTextColor.GREEN));

@@ -43,7 +43,7 @@ class EnhancedSurvivalCommandTest extends ServerTestBase {
         assertTrue(run("Steve: /enhancedsurvival automatic-waypoint-configuration.players Alex PINKISH").contains("[Steve] Invalid value."));
         assertFalse(plugin.getConfig().contains("automatic-waypoint-configuration.players.Alex", true));
         assertTrue(run("Steve: /enhancedsurvival death-link yes").contains("[Steve] Invalid value."));
-        assertTrue(run("Steve: /enhancedsurvival health-link.value abc").contains("[Steve] Invalid value."));
+        assertTrue(run("Steve: /enhancedsurvival health-link.value abc", "Steve: /enhancedsurvival health-link.value NaN").split("Invalid value.").length == 3);
         assertTrue(run("Steve: /enhancedsurvival no-such-setting true").contains("[Steve] Incomplete command."));
         assertTrue(run("Steve: /enhancedsurvival lang").contains("[Steve] Incomplete command."));
         assertTrue(run("Alex: /enhancedsurvival lang it_it").contains("[Alex] I'm sorry, but you do not have permission"));

@@ -36,10 +36,9 @@ class PVPCommandTest extends ServerTestBase {
         assertTrue(run("Alex: /pvp").contains("Alex started a vote"));
         assertTrue(run("Steve: /pvp false").contains("[Steve] Only operators can do this."));
         assertTrue(run("Oscar: /pvp false").contains("[Bob] PVP disabled."));
+        assertTrue(run("Bob: /pvp").contains("Bob started a vote to enable PVP"));
         assertTrue(PVPInEveryWorld(false));
         run("Oscar: /gamerule pvp true");
-        assertTrue(PVPInEveryWorld(true));
-        run("gamerule minecraft:pvp false");
         assertTrue(PVPInEveryWorld(true));
         run("minecraft:gamerule pvp false");
         assertTrue(PVPInEveryWorld(false));

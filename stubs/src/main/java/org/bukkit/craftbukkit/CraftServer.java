@@ -99,9 +99,9 @@ public class CraftServer implements Server, PluginManager, CommandMap {
                 }),
                 new Vanilla("gamerule", (s, c, l, a) -> {
                     CraftWorld world = s instanceof CraftHumanEntity p ? p.getWorld() : worlds.getFirst();
-                    if (a.length > 1 && !world.setGameRule(a[0], a[1].equals("true") || a[1].equals("false") ? Boolean.valueOf(a[1]) : a[1]))
+                    if (a.length > 1 && !world.setGameRule(a[0].replace("minecraft:", ""), a[1].equals("true") || a[1].equals("false") ? Boolean.valueOf(a[1]) : a[1]))
                         return reply(s, "Incorrect argument for command");
-                    return reply(s, "Gamerule " + a[0] + ": " + String.join(" ", worlds.stream().map(w -> w.getName() + "=" + w.getGameRuleValue(a[0])).toList()));
+                    return reply(s, "Gamerule " + a[0] + ": " + String.join(" ", worlds.stream().map(w -> w.getName() + "=" + w.getGameRuleValue(a[0].replace("minecraft:", ""))).toList()));
                 }),
                 new Vanilla("give", (s, c, l, a) -> reply(s, p(a[0]).getInventory().addItem(new ItemStack(Material.valueOf(a[1].toUpperCase()))).isEmpty() ? "Gave " + a[1] + " to " + a[0] : "Inventory full")),
                 new Vanilla("tp", (s, c, l, a) -> {
@@ -257,7 +257,7 @@ public class CraftServer implements Server, PluginManager, CommandMap {
         Command command = commands.get(label);
         if (command == null) return !reply(sender, "Unknown or incomplete command: " + words[0]);
         if (!command.testPermissionSilent(sender)) return reply(sender, "I'm sorry, but you do not have permission to perform this command.");
-        return command.execute(sender, label, Arrays.copyOfRange(words, 1, words.length));
+        return command.execute(sender, words[0].toLowerCase(), Arrays.copyOfRange(words, 1, words.length));
     }
 
     // Console

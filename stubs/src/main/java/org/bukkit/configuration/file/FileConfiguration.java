@@ -37,10 +37,10 @@ public abstract class FileConfiguration {
     public boolean contains(String path, boolean ignoreDefault) { return (ignoreDefault ? find(path) : get(path)) != null; }
     public boolean isSet(String path) { return find(path) != null; }
     public boolean isBoolean(String path) { return get(path) instanceof Boolean; }
-    public boolean getBoolean(String path) { return getBoolean(path, false); }
+    public boolean getBoolean(String path) { return getBoolean(path, defaults != null && defaults.getBoolean(path)); }
     public boolean getBoolean(String path, boolean def) { return get(path) instanceof Boolean b ? b : def; }
-    public int getInt(String path) { return get(path) instanceof Number n ? n.intValue() : 0; }
-    public double getDouble(String path) { return get(path) instanceof Number n ? n.doubleValue() : 0; }
+    public int getInt(String path) { return get(path) instanceof Number n ? n.intValue() : defaults != null ? defaults.getInt(path) : 0; }
+    public double getDouble(String path) { return get(path) instanceof Number n ? n.doubleValue() : defaults != null ? defaults.getDouble(path) : 0; }
 
     public String getString(String path) {
         Object value = get(path);

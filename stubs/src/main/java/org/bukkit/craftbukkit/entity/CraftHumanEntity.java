@@ -83,7 +83,7 @@ public class CraftHumanEntity extends CraftEntity implements Player {
 
     /** Health 0 kills. */
     public void setHealth(double value) {
-        if (value < 0 || value > EntityType.PLAYER.maxHealth) throw new IllegalArgumentException("Health must be between 0 and 20, but was " + value);
+        if (!(value >= 0 && value <= EntityType.PLAYER.maxHealth)) throw new IllegalArgumentException("Health must be between 0 and 20, but was " + value);
         health = value;
         if (value == 0 && !dead) die();
     }
