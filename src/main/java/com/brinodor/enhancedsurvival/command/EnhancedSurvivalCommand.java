@@ -61,6 +61,9 @@ public class EnhancedSurvivalCommand extends ESCommand
                 sender.sendMessage(Component.text(args[1] + Util.GetLocalizedText(Util.LangTexts.COMMANDS_PLAYER_NOT_FOUND)).color(NamedTextColor.RED));
             else if (value != null)
             {
+                // A list reverted to its default map only becomes a section again once the saved file is read
+                plugin.reloadConfig();
+                plugin.config_file = plugin.getConfig();
                 plugin.ChangeValueInConfig(path, value);
                 plugin.LoadConfigData();
                 sender.sendMessage(Component.text(path + ": " + plugin.config_file.get(path)));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brinodor.enhancedsurvival.ServerTestBase;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -48,5 +49,16 @@ class EnhancedSurvivalCommandTest extends ServerTestBase {
         assertTrue(run("Steve: /enhancedsurvival lang").contains("[Steve] Incomplete command."));
         assertTrue(run("Alex: /enhancedsurvival lang it_it").contains("[Alex] I'm sorry, but you do not have permission"));
         assertEquals("en_us", plugin.config.lang);
+    }
+
+    @Test
+    void ChangesSettingsAfterAStartRevertedTheWaypointList() throws Exception {
+        start("automatic-waypoint-configuration:\n  players:\n    Steve: NOTACOLOUR\n");
+        assertTrue(output.toString().contains("automatic-waypoint-configuration.players values are not valid"));
+        assertTrue(run("enhancedsurvival lang it_it").contains("lang: it_it"));
+        run("join Alex");
+        assertTrue(run("enhancedsurvival automatic-waypoint-configuration.players Alex RED").contains("automatic-waypoint-configuration.players.Alex: RED"));
+        String saved = Files.readString(ConfigFile());
+        assertTrue(saved.contains("Example1: BLUE") && saved.contains("Example2: FF5555") && saved.contains("Alex: RED"));
     }
 }

@@ -10,9 +10,10 @@ import java.util.List;
 import java.util.Map;
 import org.bukkit.configuration.ConfigurationSection;
 
-/** Values in nested maps, addressed by dotted paths; a missing value falls back to the defaults. */
+/** Values in nested sections, addressed by dotted paths; a missing value falls back to the defaults.
+ * A Map passed to set stays a plain value: only a mapping read from YAML, or made by a set below it, is a section. */
 public abstract class FileConfiguration {
-    protected Map<String, Object> root = new LinkedHashMap<>();
+    protected Map<String, Object> root = new Section();
     protected FileConfiguration defaults;
 
     public abstract String saveToString();
@@ -54,9 +55,8 @@ public abstract class FileConfiguration {
         return list;
     }
 
-    @SuppressWarnings("unchecked")
     public ConfigurationSection getConfigurationSection(String path) {
-        return get(path) instanceof Map<?, ?> map ? deep -> new LinkedHashMap<>((Map<String, Object>) map) : null;
+        return get(path) instanceof Section section ? deep -> new LinkedHashMap<>(section) : null;
     }
 
     @SuppressWarnings("unchecked")
@@ -64,27 +64,28 @@ public abstract class FileConfiguration {
         String[] keys = path.split("\\.");
         Map<String, Object> map = root;
         for (int i = 0; i < keys.length - 1; i++) {
-            if (!(map.get(keys[i]) instanceof Map)) map.put(keys[i], new LinkedHashMap<>());
+            if (!(map.get(keys[i]) instanceof Section)) map.put(keys[i], new Section());
             map = (Map<String, Object>) map.get(keys[i]);
         }
         if (value == null) map.remove(keys[keys.length - 1]);
-        else map.put(keys[keys.length - 1], copy(value));
+        else map.put(keys[keys.length - 1], value instanceof List<?> list ? new ArrayList<>(list) : value);
     }
 
-    @SuppressWarnings("unchecked")
     private Object find(String path) {
         Object value = root;
         for (String key : path.split("\\."))
-            value = value instanceof Map ? ((Map<String, Object>) value).get(key) : null;
+            value = value instanceof Section section ? section.get(key) : null;
         return value;
     }
 
     static Object copy(Object value) {
         if (value instanceof Map<?, ?> map) {
-            Map<String, Object> copy = new LinkedHashMap<>();
+            Map<String, Object> copy = new Section();
             map.forEach((key, child) -> copy.put(String.valueOf(key), copy(child)));
             return copy;
         }
         return value instanceof List<?> list ? new ArrayList<>(list) : value;
     }
+
+    static class Section extends LinkedHashMap<String, Object> {}
 }

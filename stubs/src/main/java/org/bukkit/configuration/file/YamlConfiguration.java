@@ -49,7 +49,7 @@ public class YamlConfiguration extends FileConfiguration {
     private static void merge(Map<String, Object> into, Map<String, Object> from) {
         from.forEach((key, value) -> {
             if (!into.containsKey(key)) into.put(key, copy(value));
-            else if (into.get(key) instanceof Map && value instanceof Map)
+            else if (into.get(key) instanceof Section && value instanceof Map)
                 merge((Map<String, Object>) into.get(key), (Map<String, Object>) value);
         });
     }
