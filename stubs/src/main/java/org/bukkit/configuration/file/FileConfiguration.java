@@ -59,16 +59,15 @@ public abstract class FileConfiguration {
         return get(path) instanceof Section section ? deep -> new LinkedHashMap<>(section) : null;
     }
 
-    @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
         String[] keys = path.split("\\.");
         Map<String, Object> map = root;
         for (int i = 0; i < keys.length - 1; i++) {
             if (!(map.get(keys[i]) instanceof Section)) map.put(keys[i], new Section());
-            map = (Map<String, Object>) map.get(keys[i]);
+            map = (Section) map.get(keys[i]);
         }
         if (value == null) map.remove(keys[keys.length - 1]);
-        else map.put(keys[keys.length - 1], value instanceof List<?> list ? new ArrayList<>(list) : value);
+        else map.put(keys[keys.length - 1], value);
     }
 
     private Object find(String path) {
