@@ -62,7 +62,7 @@ public class NearbyEntitiesCommand extends ESCommand
                                                 if (!(e.getType().equals(EntityType.ENDER_DRAGON) && e instanceof EnderDragonPart))
                                                     count.replace(e.getType().translationKey(), count.get(e.getType().translationKey()) + 1);
                                             }
-                                            else
+                                            else if (!(e.getType().equals(EntityType.ENDER_DRAGON) && e instanceof EnderDragonPart))
                                                 count.put(e.getType().translationKey(), 1);
                                         }
 

@@ -32,7 +32,7 @@ public class DeathLinkListener implements Listener {
     @EventHandler
     public void onPlayerDeath(PlayerDeathEvent event) {
 
-        if (plugin.config.death_link && !event.getPlayer().getLastDamageCause().getCause().name().equals("CUSTOM") && (event.getPlayer().getGameMode().equals(GameMode.SURVIVAL) || event.getPlayer().getGameMode().equals(GameMode.ADVENTURE))) {
+        if (plugin.config.death_link && (event.getPlayer().getLastDamageCause() == null || !event.getPlayer().getLastDamageCause().getCause().name().equals("CUSTOM")) && (event.getPlayer().getGameMode().equals(GameMode.SURVIVAL) || event.getPlayer().getGameMode().equals(GameMode.ADVENTURE))) {
 
             Collection<? extends Player> players = Bukkit.getOnlinePlayers();
 

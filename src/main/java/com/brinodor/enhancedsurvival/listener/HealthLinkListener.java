@@ -29,7 +29,7 @@ public class HealthLinkListener implements Listener {
 
     private boolean resurrected = false;
 
-    @EventHandler(priority = EventPriority.HIGHEST)
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onPlayerDamage(EntityDamageEvent event) {
 
         if (plugin.config.health_link_enabled && event.getEntity() instanceof Player && !event.getCause().equals(EntityDamageEvent.DamageCause.CUSTOM) && IsPlayerRightGamemode((Player) event.getEntity())) {
@@ -41,7 +41,7 @@ public class HealthLinkListener implements Listener {
 
     }
 
-    @EventHandler(priority = EventPriority.HIGHEST)
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onPlayerHeal(EntityRegainHealthEvent event) {
 
         if (plugin.config.health_link_enabled && event.getEntity() instanceof Player && IsPlayerRightGamemode((Player) event.getEntity())) {

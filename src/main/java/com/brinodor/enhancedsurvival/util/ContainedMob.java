@@ -74,15 +74,18 @@ public class ContainedMob {
         }
     }
 
+    // vince la classe più in alto: l'UUID dell'entità è nella classe base, quello di una sottoclasse (es. il bersaglio dell'ira) è un altro
     private static Field findField(Class<?> clazz, Class<?> fieldType) {
+        Field found = null;
         for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType().equals(fieldType)) {
-                    return f;
+                    found = f;
+                    break;
                 }
             }
         }
-        return null;
+        return found;
     }
 
     private static Field findFieldByName(Class<?> clazz, String name) {

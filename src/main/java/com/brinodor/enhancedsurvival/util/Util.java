@@ -5,9 +5,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.brinodor.enhancedsurvival.EnhancedSurvival;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -76,8 +78,11 @@ public class Util {
 
     public static JsonObject LoadJsonFromJar(String path) {
         InputStream is = EnhancedSurvival.getInstance().getResource(path);
-        Reader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
-        return JsonParser.parseReader(reader).getAsJsonObject();
+        try (Reader reader = new InputStreamReader(is, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static enum LangTexts {

@@ -34,6 +34,14 @@ class HealthLinkListenerTest extends ServerTestBase {
     }
 
     @Test
+    void DamageCancelledByProtectionOnJoinLeavesTheSharedHealth() throws Exception {
+        start("health-link:\n  enabled: true\nprotection-on-join: true\n");
+        run("join Steve", "join Alex", "damage Steve 6");
+        assertEquals(20.0, plugin.config.health_link_value);
+        assertEquals(20, Health("Alex"));
+    }
+
+    @Test
     void TotemCustomDamageClampAndRespawn() throws Exception {
         start("health-link:\n  enabled: true\n");
         run("join Steve", "join Alex", "give Steve totem_of_undying", "give Alex totem_of_undying", "damage Steve 30", "tick 1");

@@ -52,6 +52,10 @@ class MobContainerListenerTest extends ServerTestBase {
         assertTrue(pig.getLocation().getY() > 64 && pig.getLocation().getY() < 64.01 && pig.getLocation().getBlockX() == 3);
         assertEquals("", Data("mob_container"));
         assertEquals(id, Data("mob_container_id"));
+        run("summon wolf 6 64 6");
+        UUID wolf = Entities(EntityType.WOLF).getFirst().getUniqueId();
+        run("Steve rightclick wolf", "Steve rightclick 7 63 7 up");
+        assertEquals(wolf, Entities(EntityType.WOLF).getFirst().getUniqueId());
         run("summon ender_dragon 5 64 5", "Steve rightclick ender_dragon");
         assertTrue(Entities(EntityType.ENDER_DRAGON).isEmpty());
     }

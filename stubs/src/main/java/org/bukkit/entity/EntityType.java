@@ -2,7 +2,7 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    PLAYER(0.6, 1.8, 20), PIG(0.9, 0.9, 10), COW(0.9, 1.4, 10), ZOMBIE(0.6, 1.95, 20), ENDER_DRAGON(16, 8, 200);
+    PLAYER(0.6, 1.8, 20), PIG(0.9, 0.9, 10), COW(0.9, 1.4, 10), ZOMBIE(0.6, 1.95, 20), WOLF(0.6, 0.85, 8), ENDER_DRAGON(16, 8, 200);
 
     public final double width, height, maxHealth;
 

@@ -28,7 +28,9 @@ public class CraftEntity implements Entity {
         this.type = type; this.location = location; this.name = name; health = type.maxHealth;
     }
 
-    public static CraftEntity create(EntityType type, Location location, Component name) { return new CraftMob(type, location, name); }
+    public static CraftEntity create(EntityType type, Location location, Component name) {
+        return type == EntityType.WOLF ? new CraftNeutralMob(type, location, name) : new CraftMob(type, location, name);
+    }
 
     /** The object that holds the entity's data (here the entity itself). */
     public Object getHandle() { return this; }
@@ -73,6 +75,13 @@ public class CraftEntity implements Entity {
 
     static class CraftMob extends CraftEntity implements Mob {
         CraftMob(EntityType type, Location location, Component name) { super(type, location, name); }
+    }
+
+    /** A mob that can be angry at someone: the target's UUID is a field of the subclass, beside the entity's own. */
+    static class CraftNeutralMob extends CraftMob {
+        UUID angerTarget;
+
+        CraftNeutralMob(EntityType type, Location location, Component name) { super(type, location, name); }
     }
 
     static class Part extends CraftEntity implements EnderDragonPart {
