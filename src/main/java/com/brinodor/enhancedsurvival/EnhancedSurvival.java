@@ -277,7 +277,7 @@ public final class EnhancedSurvival extends JavaPlugin implements Listener {
     /*
     Configuration colors are either chat color names or six-digit hex RGB codes.
     */
-    public org.bukkit.Color FromConfigColorToRGBColor(String value) {
+    public Color FromConfigColorToRGBColor(String value) {
         return switch(value.toUpperCase()) {
             case "BLACK" -> Color.fromRGB(0x000000);
             case "DARK_BLUE" -> Color.fromRGB(0x0000AA);
@@ -316,7 +316,7 @@ public final class EnhancedSurvival extends JavaPlugin implements Listener {
         for(ESCommand command : commands) {
             if(command.GetCommandRegistration().config_value() == null) { continue; }
 
-            if(!(Boolean)command.GetCommandRegistration().config_value().get()) {
+            if(!command.GetCommandRegistration().config_value().get()) {
                 disabled_commands.add(command.GetCommandRegistration().command().getName());
                 disabled_commands.addAll(command.GetCommandRegistration().command().getAliases());
             }

@@ -35,7 +35,7 @@ public class HealthLinkListener implements Listener {
         if (plugin.config.health_link_enabled && event.getEntity() instanceof Player && !event.getCause().equals(EntityDamageEvent.DamageCause.CUSTOM) && IsPlayerRightGamemode((Player) event.getEntity())) {
 
             ChangeHealthLinkValue(((Player) event.getEntity()).getHealth() - event.getFinalDamage());
-            HandlePlayersNewHealth(((Player) event.getEntity()));
+            HandlePlayersNewHealth((Player) event.getEntity());
 
         }
 
@@ -47,7 +47,7 @@ public class HealthLinkListener implements Listener {
         if (plugin.config.health_link_enabled && event.getEntity() instanceof Player && IsPlayerRightGamemode((Player) event.getEntity())) {
 
             ChangeHealthLinkValue(((Player) event.getEntity()).getHealth() + event.getAmount());
-            HandlePlayersNewHealth(((Player) event.getEntity()));
+            HandlePlayersNewHealth((Player) event.getEntity());
 
         }
 
@@ -65,7 +65,7 @@ public class HealthLinkListener implements Listener {
             else {
 
                 ChangeHealthLinkValue(event.getPlayer().getHealth());
-                HandlePlayersNewHealth((event.getPlayer()));
+                HandlePlayersNewHealth(event.getPlayer());
 
             }
 
@@ -80,13 +80,13 @@ public class HealthLinkListener implements Listener {
         if (plugin.config.health_link_value == 0) {
             
             ChangeHealthLinkValue(20);
-            HandlePlayersNewHealth((event.getPlayer()));
+            HandlePlayersNewHealth(event.getPlayer());
 
             return;
 
         }
 
-        event.getPlayer().setHealth((double) plugin.config.health_link_value);
+        event.getPlayer().setHealth(plugin.config.health_link_value);
 
     }
 
@@ -129,7 +129,7 @@ public class HealthLinkListener implements Listener {
         if (plugin.config.health_link_enabled && (event.getNewGameMode().equals(GameMode.SURVIVAL) || event.getNewGameMode().equals(GameMode.ADVENTURE)) && !event.getPlayer().isDead()) {
 
             if (plugin.config.health_link_value > 0)
-                event.getPlayer().setHealth((double) plugin.config.health_link_value);
+                event.getPlayer().setHealth(plugin.config.health_link_value);
             else {
 
                 // Drop to the smallest positive health, then kill with a tiny CUSTOM-cause hit
@@ -165,7 +165,7 @@ public class HealthLinkListener implements Listener {
                 Bukkit.getOnlinePlayers().forEach(player -> {
     
                     if (!player.isDead() && IsPlayerRightGamemode(player))
-                        player.setHealth((double) plugin.config.health_link_value);
+                        player.setHealth(plugin.config.health_link_value);
         
                 });
             else {

@@ -1,6 +1,5 @@
 package com.brinodor.enhancedsurvival.util;
 
-import com.destroystokyo.paper.profile.PlayerProfile;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.brinodor.enhancedsurvival.EnhancedSurvival;
@@ -20,8 +19,6 @@ import java.util.UUID;
 import java.util.function.Supplier;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
-import net.kyori.adventure.text.TranslatableComponent;
 import net.kyori.adventure.text.event.ClickEvent;
 import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.format.TextDecoration;
@@ -39,7 +36,7 @@ public class Util {
     // restituisce però null se il giocatore non esiste
     public static UUID CheckIfPlayerExists(String player_name) {
         try {
-            return ((PlayerProfile) Bukkit.createProfileExact(null, player_name).update().join()).getId();
+            return Bukkit.createProfileExact(null, player_name).update().join().getId();
         }
         catch (Exception e) {
             return null;
@@ -61,11 +58,11 @@ public class Util {
     public static void SendDisabledCommandMessage(CommandSender sender, String command) {
         sender.sendMessage(Component.translatable("command.unknown.command").color(NamedTextColor.RED));
         sender.sendMessage(
-                ((TextComponent) ((TextComponent) ((TextComponent) Component.text(command).color(NamedTextColor.RED))
-                        .decorate(TextDecoration.UNDERLINED))
-                        .clickEvent(ClickEvent.suggestCommand("/" + command)))
-                        .append(((TranslatableComponent) Component.translatable("command.context.here")
-                                .decoration(TextDecoration.UNDERLINED, false)).decorate(TextDecoration.ITALIC)));
+                Component.text(command).color(NamedTextColor.RED)
+                        .decorate(TextDecoration.UNDERLINED)
+                        .clickEvent(ClickEvent.suggestCommand("/" + command))
+                        .append(Component.translatable("command.context.here")
+                                .decoration(TextDecoration.UNDERLINED, false).decorate(TextDecoration.ITALIC)));
     }
 
     public static List<String> GetAllOnlinePlayersName() {
