@@ -42,20 +42,20 @@ public class MobContainerListener implements Listener {
     public MobContainerListener(EnhancedSurvival plugin) {
         this.plugin = plugin;
         key = new NamespacedKey(plugin, "mob_container");
-        key2 = new NamespacedKey(plugin, "mob_container_id");
-        ItemMeta mob_container_meta = MobContainer.getItemMeta();
+        id_key = new NamespacedKey(plugin, "mob_container_id");
+        ItemMeta mob_container_meta = mob_container.getItemMeta();
         mob_container_meta.displayName(Component.text("Mob Container")
                         .color(NamedTextColor.AQUA)
                 .decoration(TextDecoration.ITALIC, false));
         mob_container_meta.lore(List.of(Component.translatable("item.minecraft.bundle.empty")
                 .decoration(TextDecoration.ITALIC, false)));
         mob_container_meta.getPersistentDataContainer().set(key, PersistentDataType.STRING, "");
-        MobContainer.setItemMeta(mob_container_meta);
+        mob_container.setItemMeta(mob_container_meta);
     }
 
-    private static final ItemStack MobContainer = new ItemStack(Material.ECHO_SHARD);
+    private static final ItemStack mob_container = new ItemStack(Material.ECHO_SHARD);
     static NamespacedKey key;
-    static NamespacedKey key2;
+    static NamespacedKey id_key;
     List<UUID> block_interaction_lock = new ArrayList<>();
 
     /**
@@ -63,9 +63,9 @@ public class MobContainerListener implements Listener {
      * @return a mob container item
      */
     public static ItemStack GetMobContainerItem() {
-        ItemStack item = MobContainer.clone();
+        ItemStack item = mob_container.clone();
         ItemMeta meta = item.getItemMeta();
-        meta.getPersistentDataContainer().set(key2, PersistentDataType.STRING, UUID.randomUUID().toString());
+        meta.getPersistentDataContainer().set(id_key, PersistentDataType.STRING, UUID.randomUUID().toString());
         item.setItemMeta(meta);
         return item;
     }
@@ -76,9 +76,9 @@ public class MobContainerListener implements Listener {
      * @return the mob container item
      */
     public static ItemStack GetMobContainerItem(String id) {
-        ItemStack item = MobContainer.clone();
+        ItemStack item = mob_container.clone();
         ItemMeta meta = item.getItemMeta();
-        meta.getPersistentDataContainer().set(key2, PersistentDataType.STRING, id);
+        meta.getPersistentDataContainer().set(id_key, PersistentDataType.STRING, id);
         item.setItemMeta(meta);
         return item;
     }
@@ -168,7 +168,7 @@ public class MobContainerListener implements Listener {
         }
         mob.spawnAt(spawn_location);
         p.getInventory().setItem(event.getHand(), GetMobContainerItem(
-                event.getItem().getItemMeta().getPersistentDataContainer().get(key2, PersistentDataType.STRING)));
+                event.getItem().getItemMeta().getPersistentDataContainer().get(id_key, PersistentDataType.STRING)));
     }
 
     /**
