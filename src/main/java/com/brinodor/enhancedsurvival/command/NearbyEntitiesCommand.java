@@ -113,8 +113,7 @@ public class NearbyEntitiesCommand extends ESCommand
                                             if (e.getType().equals(entity) && !(e instanceof EnderDragonPart))
                                                 count++;
 
-                                        Component numero = Component.translatable(entity.translationKey()).append(Component.text(": " + count));
-                                        p.sendMessage(numero);
+                                        p.sendMessage(Component.translatable(entity.translationKey()).append(Component.text(": " + count)));
                                     }
                                     catch (NumberFormatException e)
                                     {

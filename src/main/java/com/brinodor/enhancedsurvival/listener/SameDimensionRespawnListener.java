@@ -120,8 +120,7 @@ public class SameDimensionRespawnListener implements Listener {
                             x = 102;
                         }
                     }
-                    Location loc = new Location(p.getWorld(), 100.5, 49, 0.5,90, 0);
-                    event.setRespawnLocation(loc);
+                    event.setRespawnLocation(new Location(p.getWorld(), 100.5, 49, 0.5, 90, 0));
                 }
             }
         }

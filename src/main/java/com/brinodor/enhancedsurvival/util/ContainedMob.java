@@ -42,13 +42,11 @@ public class ContainedMob {
     }
 
     public static String toJson(ContainedMob capturedEntity) {
-        Gson gson = new Gson();
-        return gson.toJson(capturedEntity);
+        return new Gson().toJson(capturedEntity);
     }
 
     public static ContainedMob fromJson(String json) {
-        Gson gson = new Gson();
-        return gson.fromJson(json, ContainedMob.class);
+        return new Gson().fromJson(json, ContainedMob.class);
     }
 
     // imposta via reflection un nuovo UUID sull'entità NMS sottostante
