@@ -51,20 +51,20 @@ public class ContainedMob {
 
     // imposta via reflection un nuovo UUID sull'entità NMS sottostante
     public static void setUUID(Entity bukkitEntity, UUID newUUID) throws Exception {
-        // 1) Ottieni l'handle NMS (net.minecraft.world.entity.Entity)
+        // Ottieni l'handle NMS (net.minecraft.world.entity.Entity)
         Object nmsEntity = bukkitEntity.getClass().getMethod("getHandle").invoke(bukkitEntity);
 
-        // 2) Cerca il campo di tipo UUID nella gerarchia della classe NMS
+        // Cerca il campo di tipo UUID nella gerarchia della classe NMS
         Field uuidField = findField(nmsEntity.getClass(), UUID.class);
         if (uuidField == null) {
             throw new NoSuchFieldException("Campo UUID non trovato");
         }
 
-        // 3) Rendi accessibile e setta il nuovo UUID
+        // Rendi accessibile e setta il nuovo UUID
         uuidField.setAccessible(true);
         uuidField.set(nmsEntity, newUUID);
 
-        // (Opzionale) Mantieni sincronizzato il campo stringUUID se esiste
+        // Mantieni sincronizzato il campo stringUUID se esiste
         Field stringField = findFieldByName(uuidField.getDeclaringClass(), "stringUUID");
         if (stringField != null) {
             stringField.setAccessible(true);
